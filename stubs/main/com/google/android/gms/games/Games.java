@@ -1,0 +1,55 @@
+// Stand-in for Play Games services, which are not rebuilt: its screens are Intents that are only
+// started, and scores and unlocks are written to android.util.Log with the tag Games.
+package com.google.android.gms.games;
+
+import android.content.Intent;
+import android.util.Log;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+
+public class Games {
+
+	public static final String API = "Games.API";
+	public static final String SCOPE_GAMES = "games";
+
+	/** Forgets the signed-in player, so the next connect offers the account chooser again. */
+	public static void signOut(GoogleApiClient client) {
+		GoogleApiClient.setSignedInPlayer(null);
+	}
+
+	public static class Players {
+		public static Player getCurrentPlayer(GoogleApiClient client) {
+			return client.isConnected() ? new Player(GoogleApiClient.getSignedInPlayer()) : null;
+		}
+	}
+
+	public static class Leaderboards {
+		public static final String ACTION_SHOW_LEADERBOARD = "com.google.android.gms.games.SHOW_LEADERBOARD";
+		public static final String ACTION_SHOW_ALL_LEADERBOARDS = "com.google.android.gms.games.SHOW_ALL_LEADERBOARDS";
+		public static final String EXTRA_LEADERBOARD_ID = "com.google.android.gms.games.LEADERBOARD_ID";
+
+		public static Intent getLeaderboardIntent(GoogleApiClient client, String leaderboardId) {
+			return new Intent(ACTION_SHOW_LEADERBOARD).putExtra(EXTRA_LEADERBOARD_ID, leaderboardId);
+		}
+
+		public static Intent getAllLeaderboardsIntent(GoogleApiClient client) {
+			return new Intent(ACTION_SHOW_ALL_LEADERBOARDS);
+		}
+
+		public static void submitScore(GoogleApiClient client, String leaderboardId, long score) {
+			Log.i("Games", "submitScore " + leaderboardId + " " + score);
+		}
+	}
+
+	public static class Achievements {
+		public static final String ACTION_SHOW_ACHIEVEMENTS = "com.google.android.gms.games.SHOW_ACHIEVEMENTS";
+
+		public static Intent getAchievementsIntent(GoogleApiClient client) {
+			return new Intent(ACTION_SHOW_ACHIEVEMENTS);
+		}
+
+		public static void unlock(GoogleApiClient client, String achievementId) {
+			Log.i("Games", "unlock " + achievementId);
+		}
+	}
+}
