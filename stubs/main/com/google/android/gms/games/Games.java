@@ -24,16 +24,13 @@ public class Games {
 	}
 
 	public static class Leaderboards {
-		public static final String ACTION_SHOW_LEADERBOARD = "com.google.android.gms.games.SHOW_LEADERBOARD";
-		public static final String ACTION_SHOW_ALL_LEADERBOARDS = "com.google.android.gms.games.SHOW_ALL_LEADERBOARDS";
-		public static final String EXTRA_LEADERBOARD_ID = "com.google.android.gms.games.LEADERBOARD_ID";
-
 		public static Intent getLeaderboardIntent(GoogleApiClient client, String leaderboardId) {
-			return new Intent(ACTION_SHOW_LEADERBOARD).putExtra(EXTRA_LEADERBOARD_ID, leaderboardId);
+			return new Intent("com.google.android.gms.games.SHOW_LEADERBOARD")
+					.putExtra("com.google.android.gms.games.LEADERBOARD_ID", leaderboardId);
 		}
 
 		public static Intent getAllLeaderboardsIntent(GoogleApiClient client) {
-			return new Intent(ACTION_SHOW_ALL_LEADERBOARDS);
+			return new Intent("com.google.android.gms.games.SHOW_ALL_LEADERBOARDS");
 		}
 
 		public static void submitScore(GoogleApiClient client, String leaderboardId, long score) {
@@ -42,10 +39,8 @@ public class Games {
 	}
 
 	public static class Achievements {
-		public static final String ACTION_SHOW_ACHIEVEMENTS = "com.google.android.gms.games.SHOW_ACHIEVEMENTS";
-
 		public static Intent getAchievementsIntent(GoogleApiClient client) {
-			return new Intent(ACTION_SHOW_ACHIEVEMENTS);
+			return new Intent("com.google.android.gms.games.SHOW_ACHIEVEMENTS");
 		}
 
 		public static void unlock(GoogleApiClient client, String achievementId) {
