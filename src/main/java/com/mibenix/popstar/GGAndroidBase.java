@@ -375,8 +375,14 @@ public class GGAndroidBase extends Cocos2dxActivity implements GoogleApiClient.C
 			if (f.exists()) f.delete();
 			f.createNewFile();
 			FileOutputStream fo = new FileOutputStream(f);
-			fo.write(bytes.toByteArray());
-			fo.close();
+			try
+			{
+				fo.write(bytes.toByteArray());
+			}
+			finally
+			{
+				fo.close();
+			}
 			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			Uri screenshotUri = Uri.parse("file://"+path);
 			shareIntent.setType("image/*");
