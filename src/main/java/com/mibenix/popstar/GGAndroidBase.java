@@ -30,7 +30,6 @@ import java.util.List;
 import java.util.Locale;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
-import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.cocos2dx.lib.Cocos2dxRenderer;
 
@@ -168,14 +167,14 @@ public class GGAndroidBase extends Cocos2dxActivity implements GoogleApiClient.C
         
     	GGAndroidBase.CCLOG("LAYOUT");
         setContentView(R.layout.main);
-        mGLSurfaceView = (Cocos2dxGLSurfaceView) findViewById(R.id.game_gl_surfaceview);
+        mGLSurfaceView = findViewById(R.id.game_gl_surfaceview);
         // RGB565 with no alpha, a 16-bit depth buffer and an 8-bit stencil buffer.
         mGLSurfaceView.setEGLConfigChooser(5, 6, 5, 0, 16, 8);
         mGLSurfaceView.setCocos2dxRenderer(new Cocos2dxRenderer());
         mGLSurfaceView.setKeepScreenOn(true);
         
         // Admob
- 		mAdView = (AdView)this.findViewById(R.id.adView);
+ 		mAdView = this.findViewById(R.id.adView);
  		mAdView.setVisibility(AdView.VISIBLE);
  		mAdView.setBackgroundColor(Color.BLACK);
  		mAdView.setBackgroundColor(Color.TRANSPARENT);
